@@ -1,0 +1,115 @@
+import com.dorbetor.req.SubAuthReq;
+import com.dorbetor.res.SubAuthRes;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import net.sf.json.JSONObject;
+
+/**
+ * Servlet implementation class SubAuth
+ */
+
+/*
+  {
+        "aid":"aid0",
+        "wi":123,
+        "auid":"auid1"
+}
+  */
+
+public class SubAuth extends HttpServlet {
+	private static final long serialVersionUID = -2885507921993836701L;
+
+	/**
+     * @see HttpServlet#HttpServlet()
+     */
+    public SubAuth() {
+        super();
+    }
+
+	/**
+	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse
+	 *      response)
+	 */
+	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
+			throws ServletException, IOException {
+		doPost(req, resp);
+		
+	}
+
+	/**
+	 * @see HttpServlet#doPost(HttpServletRequest request, HttpServletResponse
+	 *      response)
+	 */
+	protected void doPost(HttpServletRequest req, HttpServletResponse resp)
+			throws ServletException, IOException {
+		
+		BufferedReader br = req.getReader();
+        StringBuffer orderResStr = new StringBuffer();
+        String line = "";
+        while ((line = br.readLine()) != null) {
+            orderResStr.append(line);
+        }
+        br.close();
+        
+        if (("").equals(orderResStr.toString())) {
+            return;
+        }
+        
+        /*将数据用JSONObject包装，方便获取键值对*/
+        JSONObject params = JSONObject.fromObject(orderResStr.toString());
+        /*将从网页接收到的数据装入SubAuthReq对象中*/
+        SubAuthReq request = new SubAuthReq();
+        if(params.containsKey(ConstValue.APPID)) {
+        	request.setAppId(params.getString(ConstValue.APPID)); 
+        }
+        if(params.containsKey(ConstValue.WARESID)) {
+        	request.setWaresId(params.getInt(ConstValue.WARESID));
+        }
+        if(params.containsKey(ConstValue.APPUSERID)) {
+        	request.setAppUserId(params.getString(ConstValue.APPUSERID));
+        }
+        /* send--调用easypay服务器端发起用户包月订阅请求*/
+        SubAuthRes response = request.send();
+        
+        if (response.getErrorCode() != null && response.getErrorCode().trim().length() > 0) {
+        	System.out.println(response.getErrorCode());
+            System.out.println(response.getErrMsg());
+        } else {
+        	System.out.println(response.getSub().getSubStatus());
+        }
+        
+        /*将输出结果返回到web界面*/
+        onResp(response, resp);
+	}
+	
+    private void onResp(SubAuthRes subAuthRes, HttpServletResponse resp) throws IOException {
+        JSONObject respObject = new JSONObject();
+        /* 判断响应response是否有错误代码，来组装不同的输出结果 */
+        if (subAuthRes.getErrorCode() != null && subAuthRes.getErrorCode().trim().length() > 0) {
+            respObject.put(ConstValue.CODE, subAuthRes.getErrorCode());
+            respObject.put(ConstValue.ERRMSG, subAuthRes.getErrMsg());
+        } else {
+        	respObject.put(ConstValue.FEETYPE, subAuthRes.getSub().getFeeType());
+            if (subAuthRes.getSub().getLeftCount() != null) {
+            	respObject.put(ConstValue.LEFTCOUNT, subAuthRes.getSub().getLeftCount());
+            }
+            if (subAuthRes.getSub().getEndTime() != null) {
+            	respObject.put(ConstValue.ENDTIME, subAuthRes.getSub().getEndTime());
+            }
+            respObject.put(ConstValue.SUBSTATUS, subAuthRes.getSub().getSubStatus());
+        }
+        BufferedWriter bw = new BufferedWriter(resp.getWriter());
+        bw.write(URLEncoder.encode(respObject.toString()));
+        bw.flush();
+    }
+
+}
