@@ -71,13 +71,13 @@ public class EasyPayServer {
 		Map<String, String> form = IpayResponseBase._parseResStr(scanner.hasNext() ? scanner.next() : "");
 		String transData = form.get("transdata");
 		String name = exchange.getRequestURI().getPath().substring("/payapi/".length());
-		JSONObject answer;
+		boolean isValidSign = false;
 		try {
-			answer = RSAHelper.verify(transData, APP_PUBLIC_KEY, form.get("sign"))
-					? answer(name, JSONObject.fromObject(transData)) : error("1002", "签名验证失败");
+			isValidSign = RSAHelper.verify(transData, APP_PUBLIC_KEY, form.get("sign"));
 		} catch (Exception e) {
-			answer = error("1002", "签名验证失败");
+			// 缺少或无效的签名
 		}
+		JSONObject answer = isValidSign ? answer(name, JSONObject.fromObject(transData)) : error("1002", "签名验证失败");
 		byte[] body;
 		try {
 			body = IpayRequestBase._buildReqStr(answer.toString(), PLATFORM_PRIVATE_KEY).getBytes("UTF-8");
@@ -107,10 +107,9 @@ public class EasyPayServer {
 			if (orders.containsKey(key)) {
 				return error("3002", "商户订单号重复");
 			}
-			JSONObject order = JSONObject.fromObject(req);
-			order.put("transid", String.valueOf(++lastTransId));
-			orders.put(key, order);
-			answer.put("transid", order.get("transid"));
+			req.put("transid", String.valueOf(++lastTransId));
+			orders.put(key, req);
+			answer.put("transid", req.get("transid"));
 		} else if ("queryresult".equals(name)) {
 			JSONObject order = orders.get(req.optString("appid") + "/" + req.optString("cporderid"));
 			if (null == order) {
