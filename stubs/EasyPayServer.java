@@ -97,8 +97,9 @@ public class EasyPayServer {
 			if (null == user) {
 				return error("2001", "无效的登录令牌");
 			}
-			answer.put("userid", user.split(",")[0]);
-			answer.put("loginname", user.split(",")[1]);
+			String[] idAndName = user.split(",");
+			answer.put("userid", idAndName[0]);
+			answer.put("loginname", idAndName[1]);
 		} else if ("order".equals(name)) {
 			if (!req.containsKey("appid") || !req.containsKey("waresid") || !req.containsKey("cporderid") || !req.containsKey("price")) {
 				return error("3001", "缺少必填参数");
