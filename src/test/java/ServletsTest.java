@@ -131,12 +131,10 @@ public class ServletsTest {
 		assertTrue(postJson("Order", twice).containsKey("transid"));
 		JSONObject again = postJson("Order", twice);
 		assertTrue(again.containsKey("code") && again.containsKey("ErrMsg"));
-	}
-
-	@Test
-	public void platformErrorOnSubscriptionEndsInServerError() throws IOException {
-		assertEquals("HTTP 500", post("SubAuth", "{\"aid\":\"aid0\",\"wi\":123}"));
-		assertEquals("HTTP 500", post("CancelSub", "{\"aid\":\"aid0\",\"wi\":123,\"auid\":\"nosub\"}"));
+		JSONObject subAuth = postJson("SubAuth", "{\"aid\":\"aid0\",\"wi\":123}");
+		assertTrue(subAuth.containsKey("code") && subAuth.containsKey("em"));
+		JSONObject cancel = postJson("CancelSub", "{\"aid\":\"aid0\",\"wi\":123,\"auid\":\"nosub\"}");
+		assertTrue(cancel.containsKey("code") && cancel.containsKey("em"));
 	}
 
 	@Test

@@ -56,10 +56,10 @@ public class CancelSubRes extends IpayResponseBase {
 			}
 		}
 		
-		// Any business code in transdata aborts construction before the signature is checked, so
-		// an error response never reaches verification.
+		// Any business code in transdata ends construction before the signature is checked, so
+		// an error response never reaches verification; code and errmsg are left for the caller.
 		if(null != this.getErrorCode()) {
-			throw new RuntimeException("请求错误：" + this.getErrMsg());
+			return;
 		}
 		
 		String signStr = dataMap.get("sign");

@@ -61,10 +61,10 @@ public class SubAuthRes extends IpayResponseBase {
 			}
 		}
 		
-		// Any code field, whatever its value, counts as an error here, so a successful response
-		// must omit code entirely.
+		// Any code field, whatever its value, counts as an error here: code and errmsg are left for
+		// the caller, so a successful response must omit code entirely.
 		if(null != getErrorCode()) {
-			throw new RuntimeException("请求错误：" + getErrMsg());
+			return;
 		}
 		
 		String signStr = dataMap.get("sign");
