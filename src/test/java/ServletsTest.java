@@ -44,15 +44,12 @@ public class ServletsTest {
 		platform.stop();
 	}
 
-	// 返回 URL 解码后的应答，非 200 时返回 "HTTP <状态码>"
+	// 返回 URL 解码后的应答，非 200 时抛出 IOException
 	private static String post(String servlet, String json) throws IOException {
 		int port = ((ServerConnector) web.getConnectors()[0]).getLocalPort();
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + port + "/" + servlet).openConnection();
 		conn.setDoOutput(true);
 		conn.getOutputStream().write(json.getBytes("UTF-8"));
-		if (conn.getResponseCode() != 200) {
-			return "HTTP " + conn.getResponseCode();
-		}
 		InputStream is = conn.getInputStream();
 		Scanner scanner = new Scanner(is, "UTF-8").useDelimiter("\\A");
 		String body = scanner.hasNext() ? scanner.next() : "";
