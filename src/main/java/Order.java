@@ -79,7 +79,7 @@ public class Order extends HttpServlet {
             orderReq.setWaresId(params.getInt(ConstValue.WARESID));
         }
         if (params.containsKey(ConstValue.WARESNAME)) {
-            orderReq.setWarasName(params.getString(ConstValue.WARESNAME));
+            orderReq.setWaresName(params.getString(ConstValue.WARESNAME));
         }
         if (params.containsKey(ConstValue.APPUSERID)) {
             orderReq.setAppUserId(params.getString(ConstValue.APPUSERID));

@@ -11,7 +11,7 @@ public class OrderReq extends IpayRequestBase {
 		put("waresid", waresId);
 	}
 
-	public void setWarasName(String waresName) {
+	public void setWaresName(String waresName) {
 		put("waresname", waresName);
 	}
 
