@@ -57,19 +57,19 @@ public class Order extends HttpServlet {
     protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
 
         BufferedReader br = req.getReader();
-        StringBuffer orderResStr = new StringBuffer();
+        StringBuffer reqBodyStr = new StringBuffer();
         String line = "";
         while ((line = br.readLine()) != null) {
-            orderResStr.append(line);
+            reqBodyStr.append(line);
         }
         br.close();
 
-        if (("").equals(orderResStr.toString())) {
+        if (("").equals(reqBodyStr.toString())) {
             return;
         }
 
         // 将数据用JSONObject包装，方便获取键值对
-        JSONObject params = JSONObject.fromObject(orderResStr.toString());
+        JSONObject params = JSONObject.fromObject(reqBodyStr.toString());
         // 将从网页接收到的数据装入OrderReq对象中
         OrderReq orderReq = new OrderReq();
         if (params.containsKey(ConstValue.APPID)) {
